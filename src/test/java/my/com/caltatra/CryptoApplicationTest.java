@@ -29,7 +29,8 @@ class CryptoApplicationTest {
   @Test
   void byteArraySecretRoundTripsWithTheKeyItCarries() {
     final byte[] plain = {1, 2, 3, 4, 5};
-    final ByteArraySecret secret = byteArraySecretCrypto.encrypt(new ByteArraySecret(KEY, plain.clone()));
+    final ByteArraySecret secret =
+        byteArraySecretCrypto.encrypt(new ByteArraySecret(KEY, plain.clone()));
     assertThat(secret.getData()).hasSize(12 + plain.length + 16).isNotEqualTo(plain);
 
     assertThat(byteArraySecretCrypto.decrypt(secret).getData()).isEqualTo(plain);
@@ -37,11 +38,14 @@ class CryptoApplicationTest {
 
   @Test
   void keyThatDoesNotFitEndsInCryptoException() {
-    final byte[] encrypted = byteArraySecretCrypto.encrypt(new ByteArraySecret(KEY, new byte[] {1})).getData();
-    assertThatThrownBy(() -> byteArraySecretCrypto.decrypt(new ByteArraySecret(OTHER_KEY, encrypted)))
+    final byte[] encrypted =
+        byteArraySecretCrypto.encrypt(new ByteArraySecret(KEY, new byte[] {1})).getData();
+    assertThatThrownBy(() -> byteArraySecretCrypto.decrypt(
+        new ByteArraySecret(OTHER_KEY, encrypted)))
         .isInstanceOf(CryptoException.class).hasCauseInstanceOf(AEADBadTagException.class);
 
-    assertThatThrownBy(() -> byteArraySecretCrypto.encrypt(new ByteArraySecret("AAEC", new byte[] {1})))
+    assertThatThrownBy(() -> byteArraySecretCrypto.encrypt(
+        new ByteArraySecret("AAEC", new byte[] {1})))
         .isInstanceOf(CryptoException.class).hasCauseInstanceOf(InvalidKeyException.class);
   }
 }

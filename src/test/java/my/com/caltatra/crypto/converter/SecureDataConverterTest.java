@@ -22,8 +22,10 @@ class SecureDataConverterTest {
 
   @Test
   void eachConverterStoresCiphertextAndReadsBackPlainText() {
-    final Long id = entityManager.persistAndGetId(new SecureRecord("s1", "c1", "p1", "e1"), Long.class);
-    final Long emptyId = entityManager.persistAndGetId(new SecureRecord("", "", "", ""), Long.class);
+    final Long id =
+        entityManager.persistAndGetId(new SecureRecord("s1", "c1", "p1", "e1"), Long.class);
+    final Long emptyId =
+        entityManager.persistAndGetId(new SecureRecord("", "", "", ""), Long.class);
     entityManager.flush();
     entityManager.clear();
 
@@ -42,7 +44,8 @@ class SecureDataConverterTest {
 
   private Object[] rawRow(final Long id) {
     return (Object[]) entityManager.getEntityManager().createNativeQuery("select secret_value,"
-            + " confidential_value, protected_value, ephemeral_value from secure_record where id = ?1")
+            + " confidential_value, protected_value, ephemeral_value from secure_record"
+            + " where id = ?1")
         .setParameter(1, id).getSingleResult();
   }
 
