@@ -1,5 +1,6 @@
 package my.com.caltatra.crypto.service.impl;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Base64;
 import java.util.HashMap;
@@ -54,7 +55,11 @@ public class FileBasedCryptoKeyService implements CryptoKeyService {
 
     // Records the path actually loaded, for key-not-found messages.
     keyLocation = filePath;
-    keys = parseKeyMap(inputStream);
+    try (InputStream stream = inputStream) {
+      keys = parseKeyMap(stream);
+    } catch (IOException e) {
+      throw CryptoExceptions.Operation.failedToLoadKey(filePath, e);
+    }
   }
 
   /**
