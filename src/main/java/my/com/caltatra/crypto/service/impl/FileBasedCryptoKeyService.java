@@ -6,6 +6,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
+import my.com.caltatra.crypto.config.CryptoConfig;
 import my.com.caltatra.crypto.exception.CryptoExceptions;
 import my.com.caltatra.crypto.service.CryptoKeyService;
 
@@ -32,7 +33,7 @@ public class FileBasedCryptoKeyService implements CryptoKeyService {
   private String keyLocation = null;
 
   public FileBasedCryptoKeyService() {
-    this("crypto-keys.yml");
+    this(CryptoConfig.DEFAULT_CRYPTO_KEY_CONFIG_FILENAME);
   }
 
   public FileBasedCryptoKeyService(String filePath) {
